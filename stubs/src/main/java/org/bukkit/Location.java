@@ -1,0 +1,26 @@
+// Bukkit API stand-in.
+package org.bukkit;
+
+public class Location {
+    private final World world;
+    private double x, y, z;
+    private final float yaw;
+
+    public Location(World world, double x, double y, double z) { this(world, x, y, z, 0, 0); }
+
+    public Location(World world, double x, double y, double z, float yaw, float pitch) { this.world = world; this.x = x; this.y = y; this.z = z; this.yaw = yaw; }
+
+    public World getWorld() { return world; }
+    public double getX() { return x; }
+    public double getY() { return y; }
+    public double getZ() { return z; }
+    public float getYaw() { return yaw; }
+    public int getBlockX() { return (int) Math.floor(x); }
+    public int getBlockY() { return (int) Math.floor(y); }
+    public int getBlockZ() { return (int) Math.floor(z); }
+    public Location add(double dx, double dy, double dz) { x += dx; y += dy; z += dz; return this; }
+    public double distanceSquared(Location o) { return (x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z); }
+
+    @Override
+    public Location clone() { return new Location(world, x, y, z, yaw, 0); }
+}
