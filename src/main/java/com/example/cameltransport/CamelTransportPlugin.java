@@ -146,7 +146,7 @@ public final class CamelTransportPlugin extends JavaPlugin implements Listener {
         Camel targetCamel = null;
         double closestDist = 100.0; // squared distance, i.e. 10 blocks
         for (Entity e : placeLoc.getWorld().getNearbyEntities(placeLoc, 10, 10, 10)) {
-            if (e instanceof Camel camel) {
+            if (e instanceof Camel camel && activeFlights.values().stream().noneMatch(s -> s.camel == camel)) {
                 double dist = e.getLocation().distanceSquared(placeLoc);
                 if (dist < closestDist) {
                     closestDist = dist;
@@ -210,7 +210,7 @@ public final class CamelTransportPlugin extends JavaPlugin implements Listener {
         BukkitTask task = new BukkitRunnable() {
             @Override
             public void run() {
-                if (!player.isOnline() || !core.isValid() || !camel.isValid()) {
+                if (!player.isOnline() || !core.isValid() || !camel.isValid() || !camel.getWorld().equals(player.getWorld())) {
                     landCamel(player, false);
                     this.cancel();
                     return;

@@ -95,6 +95,9 @@ class CamelTransportPluginTest {
         assertEquals(10, camel.getLocation().getY(), 0.01);
         assertTrue(camel.getLocation().distanceSquared(player.getLocation().add(0, 9, 0)) <= 9);
         assertEquals(0, all(ArmorStand.class).get(0).getLocation().distanceSquared(camel.getLocation().add(0, 3, 0)), 1e-9);
+        player.teleport(new Location(new World(), 0.5, 1, 0.5));
+        server.tick();
+        assertTrue(camel.hasGravity() && all(ArmorStand.class).isEmpty());
     }
 
     @Test
