@@ -165,7 +165,7 @@ public final class CamelTransportPlugin extends JavaPlugin implements Listener {
         event.getBlockPlaced().setType(Material.AIR);
 
         // Spawn balloon core armor stand 3 blocks above placement point
-        ArmorStand balloonCore = (ArmorStand) placeLoc.getWorld().spawn(placeLoc.clone().add(0, 3.0, 0), ArmorStand.class, stand -> {
+        ArmorStand balloonCore = placeLoc.getWorld().spawn(placeLoc.clone().add(0, 3.0, 0), ArmorStand.class, stand -> {
             stand.setVisible(false);
             stand.setGravity(false);
             stand.setInvulnerable(true);
